@@ -62,9 +62,8 @@ public class CooldownManager {
         }
         
         long cooldownEnd = cooldowns.get(playerId).get(pattern);
-        // Integer division truncates. 2500 ms left gives 2, and 800 ms left gives 0 while
-        // isOnCooldown still reports true.
-        long remaining = (cooldownEnd - System.currentTimeMillis()) / 1000;
+        // Rounded up to whole seconds, so 2500 ms left gives 3 and 800 ms left gives 1.
+        long remaining = (cooldownEnd - System.currentTimeMillis() + 999) / 1000;
         return Math.max(0, remaining);
     }
     

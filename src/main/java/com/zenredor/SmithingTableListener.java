@@ -195,13 +195,11 @@ public class SmithingTableListener implements Listener {
             return;
         }
         
-        // Skip wayfinder, host, raiser, shaper, scout, and spire trims (unused)
+        // Skip wayfinder, host, raiser, shaper, snout, and spire trims (unused)
         String patternKey = pattern.key().value();
-        // Snout is not blocked here. It has no model number, so a snout sword gets the tags but
-        // keeps the base model.
         if (patternKey.equals("host") || patternKey.equals("wayfinder") || 
             patternKey.equals("raiser") || patternKey.equals("shaper") || 
-            patternKey.equals("scout") || patternKey.equals("spire")) {
+            patternKey.equals("snout") || patternKey.equals("spire")) {
             if (plugin.getConfig().getBoolean("debug.enabled", false)) {
                 plugin.getLogger().info("Blocked unused trim pattern: " + patternKey);
             }

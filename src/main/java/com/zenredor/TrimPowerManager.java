@@ -453,12 +453,12 @@ public class TrimPowerManager {
         ItemStack mainHand = player.getInventory().getItemInMainHand();
         TrimPattern pattern = TrimUtil.getTrimPattern(mainHand);
 
-        if (pattern == null) return;
-
-        String key = pattern.key().value();
+        String key = pattern == null ? "" : pattern.key().value();
 
         if (key.equals("coast")) {
             handleCoastPassive(player);
+        } else {
+            removePassiveEffects(player);
         }
     }
 

@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft server's API, written for this plug-in: not the real server.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+
+    void onEnable();
+
+    void onDisable();
+}
