@@ -34,13 +34,15 @@ public class World {
     }
 
     /**
-     * The entities whose position lies in the box that reaches x, y and z blocks from the location.
+     * The entities whose position lies in the box that reaches x, y and z blocks from the location,
+     * or whose height reaches into it.
      */
     public Collection<Entity> getNearbyEntities(Location location, double x, double y, double z) {
         List<Entity> nearby = new ArrayList<>();
         for (Entity entity : entities) {
             Location at = entity.getLocation();
-            if (Math.abs(at.getX() - location.getX()) <= x && Math.abs(at.getY() - location.getY()) <= y
+            if (Math.abs(at.getX() - location.getX()) <= x && at.getY() <= location.getY() + y
+                    && at.getY() + entity.getHeight() >= location.getY() - y
                     && Math.abs(at.getZ() - location.getZ()) <= z) {
                 nearby.add(entity);
             }

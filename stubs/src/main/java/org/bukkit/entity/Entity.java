@@ -57,6 +57,13 @@ public class Entity {
     public void setCustomNameVisible(boolean flag) {
     }
 
+    /**
+     * How far the entity's box reaches up from its position.
+     */
+    public double getHeight() {
+        return 0;
+    }
+
     public boolean isInWater() {
         return location.getBlock().getType() == Material.WATER;
     }

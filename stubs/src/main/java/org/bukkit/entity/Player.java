@@ -105,4 +105,9 @@ public class Player extends HumanEntity implements CommandSender {
     public String getKickMessage() {
         return kickMessage;
     }
+
+    @Override
+    public double getHeight() {
+        return 1.8;
+    }
 }

@@ -19,4 +19,9 @@ public class Vex extends LivingEntity {
     public void setTarget(LivingEntity target) {
         this.target = target;
     }
+
+    @Override
+    public double getHeight() {
+        return 0.8;
+    }
 }
