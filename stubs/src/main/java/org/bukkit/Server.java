@@ -166,10 +166,6 @@ public class Server {
         return false;
     }
 
-    public CommandSender getConsoleSender() {
-        return console;
-    }
-
     /**
      * A permission's default from plugin.yml ("true", "false", "op" or "not op"); "op" when none
      * declares it.
