@@ -55,14 +55,19 @@ abstract class PluginTest {
         server.getPluginManager().callEvent(event);
     }
 
-    /** What the smithing table offers the player for these inputs, where the game offered the base. */
-    ItemStack smith(Player player, Material template, Material base, Material addition) {
+    /** A smithing table the player filled with these inputs, where the game offered the base. */
+    SmithingInventory smithingTable(Player player, Material template, Material base, Material addition) {
         SmithingInventory table = new SmithingInventory();
         table.setItem(0, new ItemStack(template));
         table.setItem(1, new ItemStack(base));
         table.setItem(2, new ItemStack(addition));
         fire(new PrepareSmithingEvent(new InventoryView(table, player), new ItemStack(base)));
-        return table.getResult();
+        return table;
+    }
+
+    /** What the smithing table offers the player for these inputs. */
+    ItemStack smith(Player player, Material template, Material base, Material addition) {
+        return smithingTable(player, template, base, addition).getResult();
     }
 
     /** A player who smithed a diamond sword with the template and diamond, and holds it. */

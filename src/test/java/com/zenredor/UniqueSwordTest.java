@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 class UniqueSwordTest extends PluginTest {
     private static final String ID = "DIAMOND_SWORD_ward_DIAMOND";
 
-    private final SmithingInventory table = new SmithingInventory();
+    private SmithingInventory table;
     private Player owner;
     private ItemStack sword;
 
@@ -40,11 +40,8 @@ class UniqueSwordTest extends PluginTest {
     @BeforeEach
     void smithSword() {
         owner = server.join("Owner");
-        table.setItem(0, new ItemStack(WARD_ARMOR_TRIM_SMITHING_TEMPLATE));
-        table.setItem(1, new ItemStack(DIAMOND_SWORD));
-        table.setItem(2, new ItemStack(DIAMOND));
-        sword = smith(owner, WARD_ARMOR_TRIM_SMITHING_TEMPLATE, DIAMOND_SWORD, DIAMOND);
-        table.setResult(sword);
+        table = smithingTable(owner, WARD_ARMOR_TRIM_SMITHING_TEMPLATE, DIAMOND_SWORD, DIAMOND);
+        sword = table.getResult();
         takeSword();
     }
 
