@@ -5,6 +5,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.trim.TrimPattern;
 
@@ -24,6 +25,11 @@ public class AbilityListener implements Listener {
     public void onPlayerRightClick(PlayerInteractEvent event) {
         // Check if right-clicking (air or block)
         if (event.getAction() != Action.RIGHT_CLICK_AIR && event.getAction() != Action.RIGHT_CLICK_BLOCK) {
+            return;
+        }
+        
+        // The event fires once for each hand; only the main hand's click counts
+        if (event.getHand() != EquipmentSlot.HAND) {
             return;
         }
         

@@ -1,6 +1,8 @@
 package com.zenredor;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -149,15 +151,17 @@ public class RecipeRegistrar {
      * lowercased plugin name. That is the namespace NamespacedKey(plugin, ...) produces.
      */
     public static void unregisterRecipes(ZenreDorPlugin plugin) {
-        // Remove all smithing recipes in this plugin's namespace
+        // Remove all smithing recipes in this plugin's namespace, once the walk over them is done
+        List<NamespacedKey> keys = new ArrayList<>();
         Bukkit.recipeIterator().forEachRemaining(recipe -> {
             if (recipe instanceof SmithingTransformRecipe) {
                 NamespacedKey key = ((SmithingTransformRecipe) recipe).getKey();
                 if (key.getNamespace().equals(plugin.getName().toLowerCase())) {
-                    Bukkit.removeRecipe(key);
+                    keys.add(key);
                 }
             }
         });
+        keys.forEach(Bukkit::removeRecipe);
     }
     
     private static void disableTrimDuplicationRecipes(ZenreDorPlugin plugin) {

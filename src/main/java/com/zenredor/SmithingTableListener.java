@@ -212,8 +212,8 @@ public class SmithingTableListener implements Listener {
         
         // If unique swords are enabled, check if this combination already exists
         if (uniqueSwordManager.isEnabled()) {
-            // Example ID: "DIAMOND_SWORD_ward_EMERALD". The check happens only here. Registration
-            // happens in onSmithItem, once the result is taken.
+            // Example ID: "DIAMOND_SWORD_ward_EMERALD". onSmithItem checks again, and registers the
+            // sword, once the result is taken.
             String swordID = base.getType().name() + "_" + patternKey + "_" + addition.getType().name();
             
             if (uniqueSwordManager.swordExists(swordID)) {
@@ -313,6 +313,11 @@ public class SmithingTableListener implements Listener {
                 
                 // A null ID means no ID could be derived, and nothing is registered.
                 if (swordID != null) {
+                    // Another table may have offered the same combination and been taken first.
+                    if (uniqueSwordManager.swordExists(swordID)) {
+                        event.setCancelled(true);
+                        return;
+                    }
                     uniqueSwordManager.registerSword(swordID, player.getUniqueId());
                     
                     if (plugin.getConfig().getBoolean("debug.enabled", false)) {

@@ -2,6 +2,7 @@ package com.zenredor;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -234,7 +235,7 @@ public class UniqueSwordManager {
                 }
                 plugin.getLogger().info("Loaded " + swordRegistry.size() + " unique swords from registry.");
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             plugin.getLogger().severe("Failed to load unique sword registry: " + e.getMessage());
         }
     }

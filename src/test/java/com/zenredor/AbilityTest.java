@@ -17,6 +17,7 @@ import org.bukkit.entity.Vex;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityTargetEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
@@ -146,10 +147,10 @@ class AbilityTest extends PluginTest {
     @Test
     void leftClicksAndTrimsWithoutAnAbilityDoNothing() {
         Player ward = holding("Ward", WARD_ARMOR_TRIM_SMITHING_TEMPLATE);
-        fire(new PlayerInteractEvent(ward, Action.LEFT_CLICK_AIR));
+        fire(new PlayerInteractEvent(ward, Action.LEFT_CLICK_AIR, EquipmentSlot.HAND));
         assertFalse(ward.hasPotionEffect(PotionEffectType.RESISTANCE));
         PlayerInteractEvent wild = new PlayerInteractEvent(holding("Wild", WILD_ARMOR_TRIM_SMITHING_TEMPLATE),
-                Action.RIGHT_CLICK_AIR);
+                Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND);
         fire(wild);
         assertFalse(wild.isCancelled());
     }

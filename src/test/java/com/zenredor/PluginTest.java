@@ -11,6 +11,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.PrepareSmithingEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.SmithingInventory;
@@ -84,6 +85,6 @@ abstract class PluginTest {
     }
 
     void rightClick(Player player) {
-        fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR));
+        fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND));
     }
 }

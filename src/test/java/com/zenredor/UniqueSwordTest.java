@@ -3,6 +3,7 @@ package com.zenredor;
 import static org.bukkit.Material.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -63,6 +64,23 @@ class UniqueSwordTest extends PluginTest {
         server.shutdown();
         start(config());
         assertNull(smith(server.join("Later"), WARD_ARMOR_TRIM_SMITHING_TEMPLATE, DIAMOND_SWORD, DIAMOND));
+
+        server.shutdown();
+        Files.writeString(new File(folder, "plugins/ZenreDor/unique_swords.json").toPath(), registry().substring(0, 40));
+        start(config());
+        assertNotNull(smith(server.join("AfterCrash"), WARD_ARMOR_TRIM_SMITHING_TEMPLATE, DIAMOND_SWORD, DIAMOND));
+    }
+
+    @Test
+    void aSwordOfferedAtTwoTablesIsTakenOnlyFromTheFirst() throws Exception {
+        fire(new PlayerDropItemEvent(owner, owner.getWorld().dropItem(owner.getLocation(), sword)));
+        Player other = server.join("Other");
+        SmithingInventory second = smithingTable(other, WARD_ARMOR_TRIM_SMITHING_TEMPLATE, DIAMOND_SWORD, DIAMOND);
+        takeSword();
+        SmithItemEvent take = new SmithItemEvent(new InventoryView(second, other));
+        fire(take);
+        assertTrue(take.isCancelled());
+        assertTrue(registry().contains(owner.getUniqueId().toString()));
     }
 
     @Test

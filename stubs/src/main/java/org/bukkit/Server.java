@@ -191,30 +191,11 @@ public class Server {
     }
 
     /**
-     * Walks a snapshot of the recipes, so recipes can be removed while it runs; its remove() takes
-     * the last recipe returned off the server.
+     * Walks the server's own recipe list: its remove() takes the last recipe returned off the
+     * server, and a recipe added or removed otherwise while it runs makes it fail.
      */
     public Iterator<Recipe> recipeIterator() {
-        Iterator<Recipe> snapshot = List.copyOf(recipes).iterator();
-        return new Iterator<>() {
-            private Recipe last;
-
-            @Override
-            public boolean hasNext() {
-                return snapshot.hasNext();
-            }
-
-            @Override
-            public Recipe next() {
-                last = snapshot.next();
-                return last;
-            }
-
-            @Override
-            public void remove() {
-                recipes.remove(last);
-            }
-        };
+        return recipes.iterator();
     }
 
     public boolean removeRecipe(NamespacedKey key) {
