@@ -107,14 +107,13 @@ public class TrimPowerManager {
                     target.damage(0.5, player);
 
                     // Final 9.5 damage after hit animation (check if still alive)
-                    final LivingEntity finalTarget = target;
                     // The larger share is taken off health directly one tick later, so armor and
                     // effects do not reduce it. The clamp keeps the value passed to setHealth from
                     // going negative.
                     Bukkit.getScheduler().runTaskLater(plugin, () -> {
-                        if (finalTarget.isValid() && !finalTarget.isDead()) {
-                            double currentHealth = finalTarget.getHealth();
-                            finalTarget.setHealth(Math.max(0, currentHealth - 9.5));
+                        if (target.isValid() && !target.isDead()) {
+                            double currentHealth = target.getHealth();
+                            target.setHealth(Math.max(0, currentHealth - 9.5));
                         }
                     }, 1L);
 
@@ -269,11 +268,10 @@ public class TrimPowerManager {
                             target.damage(0.5, player);
 
                             // Final 7.5 damage after hit animation (check if still alive)
-                            final LivingEntity finalTarget = target;
                             Bukkit.getScheduler().runTaskLater(plugin, () -> {
-                                if (finalTarget.isValid() && !finalTarget.isDead()) {
-                                    double currentHealth = finalTarget.getHealth();
-                                    finalTarget.setHealth(Math.max(0, currentHealth - 7.5));
+                                if (target.isValid() && !target.isDead()) {
+                                    double currentHealth = target.getHealth();
+                                    target.setHealth(Math.max(0, currentHealth - 7.5));
                                 }
                             }, 1L);
 
